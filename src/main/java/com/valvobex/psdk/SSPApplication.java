@@ -1,0 +1,6 @@
+package com.valvobex.psdk;
+
+import android.app.Application;
+
+public class SSPApplication extends Application {
+}
