@@ -245,7 +245,7 @@ public class SSCenter {
         UserBean bean = LoginController.getInstance().getCurrUser();
         // Does nothing, with no callback, unless logged in with a current user.
         if (status.ordinal() != Status.Logined.ordinal() || bean == null) return;
-        if (!TextUtils.isEmpty(bean.getPhone())) {
+        if (!TextUtils.isEmpty(bean.getPhoneNum())) {
             mListener.onBandPhone(bean.getPhoneArea());
         } else {
             mActivity.runOnUiThread(new Runnable() {

@@ -1,0 +1,17 @@
+package com.solsavio.sdk.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static String getScreenResolution(Context context) {
+        return getScreenWidth(context) + "x" + getScreenHeight(context);
+    }
+}
