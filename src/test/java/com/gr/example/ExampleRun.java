@@ -38,7 +38,7 @@ public class ExampleRun {
         login("player1", "secret1");
         await(() -> game.results.stream().anyMatch(r -> r.startsWith("login player1")));
 
-        GrAPI.getInstance().grSubmitExtraData(role(2));
+        GrAPI.getInstance().grSubmitExtraData(role(3));   // entering the game
         GrAPI.getInstance().grPay(order());      // not real-named yet: the tip opens
         tap("ssc_btn_right");
         type("ssc_et_name", "张三");
@@ -53,13 +53,13 @@ public class ExampleRun {
     }
 
     /** Starts the stand-in servers and the game. */
-    static GameActivity start() throws Exception {
+    public static GameActivity start() throws Exception {
         StubServer.start(8600);
         return Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for 5 s at most. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -69,28 +69,28 @@ public class ExampleRun {
     }
 
     /** Types into the latest dialog's field, as a player would. */
-    static void type(String id, String text) {
+    public static void type(String id, String text) {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(id(id))).setText(text);
     }
 
-    static void tap(String id) {
+    public static void tap(String id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the login dialog. */
-    static void login(String name, String pwd) {
+    public static void login(String name, String pwd) {
         type("ssc_et_account", name);
         type("ssc_et_pwd", pwd);
         tap("ssc_btn_login");
     }
 
-    static int id(String name) {
+    public static int id(String name) {
         return ResourceHelper.getIdByName(RuntimeEnvironment.getApplication(), "id", name);
     }
 
-    static GrUserExtraData role(int type) {
+    public static GrUserExtraData role(int type) {
         GrUserExtraData data = new GrUserExtraData();
         data.setDataType(type);
         data.setServerID("1");
@@ -101,7 +101,7 @@ public class ExampleRun {
         return data;
     }
 
-    static GrPayParams order() {
+    public static GrPayParams order() {
         GrPayParams params = new GrPayParams();
         params.setOrderID("o1");
         params.setProductId("p1");
