@@ -12,6 +12,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gr.example.ExampleRun;
@@ -107,7 +112,16 @@ public class GrAPITest {
     }
 
     @Test
-    public void g_roleReachesBothServers() throws Exception {
+    public void g_configurationChangeKeepsFloatAtTheEdge() {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        View floating = decor.getChildAt(decor.getChildCount() - 1);
+        floating.setLayoutParams(new FrameLayout.LayoutParams(10, 10, Gravity.END));
+        RuntimeEnvironment.getApplication().onConfigurationChanged(new Configuration());
+        assertEquals(Gravity.START | Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) floating.getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void h_roleReachesBothServers() throws Exception {
         GrAPI.getInstance().grSubmitExtraData(role(3));
         await(() -> StubServer.lastRequest("/ssc/redpoint") != null && StubServer.lastRequest("/msdk/getUserInfo.php") != null);
         assertEquals("r1", StubServer.lastRequest("/msdk/getUserInfo.php").get("roleID"));
@@ -115,7 +129,7 @@ public class GrAPITest {
     }
 
     @Test
-    public void h_logoutResubmitsRoleAsType4() throws Exception {
+    public void i_logoutResubmitsRoleAsType4() throws Exception {
         GrAPI.getInstance().grLogout();
         awaitResult("logout");
         assertNull(GrSDK.getInstance().getUToken());
@@ -124,7 +138,7 @@ public class GrAPITest {
 
     @Test
     @SuppressWarnings("removal")
-    public void i_backPressOpensExitDialogThatEndsTheProcess() {
+    public void j_backPressOpensExitDialogThatEndsTheProcess() {
         game.onBackPressed();
         assertEquals(game.getString(game.getResources().getIdentifier("ssc_exit_tips", "string", game.getPackageName())),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(ExampleRun.id("ssc_tv_message"))).getText());
