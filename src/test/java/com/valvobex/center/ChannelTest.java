@@ -7,6 +7,7 @@ import static com.gr.example.ExampleRun.tap;
 import static com.gr.example.ExampleRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public class ChannelTest {
         View row = list.getChildAt(0);
         assertEquals("player2", ((TextView) row.findViewById(id("ssc_tv_phone_num"))).getText().toString());
         assertFalse(((TextView) row.findViewById(id("ssc_tv_login_time"))).getText().toString().isEmpty());
+        assertNotNull(row.findViewById(id("ssc_iv_user_icon")).getBackground());
         row.findViewById(id("ssc_rl_item")).performClick();
         assertEquals("pw2", text("ssc_et_pwd"));
         tap("ssc_tv_manage");
@@ -193,5 +195,18 @@ public class ChannelTest {
         assertEquals("logout 1000", events.get(events.size() - 1));
         assertEquals(views - 1, decor().getChildCount());
         assertEquals(null, LoginController.getInstance().getCurrUser());
+    }
+
+    @Test
+    public void i_exitRemovesFloatAndReportsExit() throws Exception {
+        Thread.sleep(3000);
+        SSCenter.getInstance().login();
+        login("player2", "pw2");
+        await(() -> events.get(events.size() - 1).startsWith("login 1000"));
+        int views = decor().getChildCount();
+        SSCenter.getInstance().exit();
+        tap("ssc_btn_right");
+        assertEquals("exit", events.get(events.size() - 1));
+        assertEquals(views - 1, decor().getChildCount());
     }
 }
