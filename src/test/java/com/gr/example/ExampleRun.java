@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gr.stubs.StubServer;
 import com.solsavio.sdk.GrAPI;
@@ -71,6 +72,10 @@ public class ExampleRun {
     /** Types into the latest dialog's field, as a player would. */
     public static void type(String id, String text) {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(id(id))).setText(text);
+    }
+
+    public static String text(String id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id(id))).getText().toString();
     }
 
     public static void tap(String id) {

@@ -5,6 +5,7 @@ import static com.gr.example.ExampleRun.login;
 import static com.gr.example.ExampleRun.order;
 import static com.gr.example.ExampleRun.role;
 import static com.gr.example.ExampleRun.tap;
+import static com.gr.example.ExampleRun.text;
 import static com.gr.example.ExampleRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.gr.example.ExampleRun;
 import com.gr.example.GameActivity;
@@ -26,6 +26,7 @@ import com.gr.sdk.control.YxSDK;
 import com.gr.stubs.StubServer;
 import com.solsavio.sdk.common.GrSDK;
 import com.valvobex.center.SSCenter;
+import com.valvobex.utils.ResourceHelper;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -93,8 +94,7 @@ public class GrAPITest {
     public void e_payWithoutAgeOpensRealNameTip() throws Exception {
         GrAPI.getInstance().grPay(order());
         awaitResult("result 11 pay failed. error:");
-        assertEquals(game.getString(game.getResources().getIdentifier("ssc_pay_tip1", "string", game.getPackageName())),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(ExampleRun.id("ssc_tv_message"))).getText());
+        assertEquals(ResourceHelper.getStringById(game, "ssc_pay_tip1"), text("ssc_tv_message"));
         tap("ssc_btn_right");
         type("ssc_et_id_card", "110101199003071234");
         tap("ssc_btn_submit");
@@ -140,8 +140,7 @@ public class GrAPITest {
     @SuppressWarnings("removal")
     public void j_backPressOpensExitDialogThatEndsTheProcess() {
         game.onBackPressed();
-        assertEquals(game.getString(game.getResources().getIdentifier("ssc_exit_tips", "string", game.getPackageName())),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(ExampleRun.id("ssc_tv_message"))).getText());
+        assertEquals(ResourceHelper.getStringById(game, "ssc_exit_tips"), text("ssc_tv_message"));
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(java.security.Permission perm) {

@@ -4,6 +4,7 @@ import static com.gr.example.ExampleRun.await;
 import static com.gr.example.ExampleRun.id;
 import static com.gr.example.ExampleRun.login;
 import static com.gr.example.ExampleRun.tap;
+import static com.gr.example.ExampleRun.text;
 import static com.gr.example.ExampleRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,10 +68,6 @@ public class ChannelTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SSCenter.getInstance().init(activity, listener);
         await(() -> !events.isEmpty());
-    }
-
-    static String text(String id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id(id))).getText().toString();
     }
 
     static ViewGroup decor() {
