@@ -323,7 +323,7 @@ public class LoginService extends BaseService {
 
             @Override
             public void onFailure(int id, String error) {
-                httpCallBack.onFailure(id, "");
+                httpCallBack.onFailure(id, error);
             }
         });
     }

@@ -144,8 +144,8 @@ public class ServiceTest {
         await(() -> answers.size() == 3);
         StubServer.start(8600);
         assertFalse(phoneState());
-        assertEquals("failure ", answers.get(2));
         assertTrue(((String) answers.get(3)).startsWith("failure "));
+        assertEquals(answers.get(3), answers.get(2));
         assertTrue(GrSDK.getInstance().getBackup());
         assertEquals("http://127.0.0.1:8600/gr2", GrSDK.getInstance().getDomain());
     }
