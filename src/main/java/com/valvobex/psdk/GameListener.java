@@ -1,7 +1,7 @@
 package com.valvobex.psdk;
 
 /**
- * 游戏回调，code 1000 为成功
+ * 游戏回调，code 为 SDKListener.SUCCESS 时成功
  */
 public interface GameListener {
     void onInit(int code);

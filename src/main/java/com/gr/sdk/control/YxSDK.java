@@ -18,6 +18,7 @@ import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.LogUtil;
 import com.solsavio.sdk.utils.Util;
 import com.gr.sdk.BaseSDK;
+import com.valvobex.center.SDKListener;
 import com.valvobex.center.widget.NormalDialog;
 import com.valvobex.psdk.GameListener;
 import com.valvobex.psdk.SSPPay;
@@ -38,13 +39,13 @@ public class YxSDK extends BaseSDK implements GRActivityCallback {
 
     private int mChannelId; //渠道id
     /**
-     * 1000 is the only code treated as success in every callback. Other codes either report a
-     * failure result to GrSDK or are ignored.
+     * SDKListener.SUCCESS is the only code treated as success in every callback. Other codes
+     * either report a failure result to GrSDK or are ignored.
      */
     GameListener sdkListener = new GameListener() {
         @Override
         public void onInit(int code) {
-            if (code == 1000) {
+            if (code == SDKListener.SUCCESS) {
                 Log.i("ssp", "初始化成功");
                 state = SDKState.StateInited;
                 GrSDK.getInstance().onResult(1, "init success");
@@ -56,7 +57,7 @@ public class YxSDK extends BaseSDK implements GRActivityCallback {
         @Override
         public void onLogin(int code, String msg) {
             // The progress dialog shown here stays up until getTokenSuccess hides it.
-            if (code == 1000) {
+            if (code == SDKListener.SUCCESS) {
                 Log.i("ssp", "登录成功");
                 DialogHelper.showProgressDialog(GrSDK.getInstance().getContext(), "正在进入游戏,请稍后...");
 
@@ -74,7 +75,7 @@ public class YxSDK extends BaseSDK implements GRActivityCallback {
 
         @Override
         public void onPay(int code, String msg) {
-            if (code == 1000) {
+            if (code == SDKListener.SUCCESS) {
                 Log.i("ssp", "购买成功");
                 GrSDK.getInstance().onResult(10, "pay success");
             } else {
@@ -85,7 +86,7 @@ public class YxSDK extends BaseSDK implements GRActivityCallback {
 
         @Override
         public void onLogout(int code) {
-            if (code == 1000) {
+            if (code == SDKListener.SUCCESS) {
                 Log.i("ssp", "登出成功");
                 GrSDK.getInstance().onLogout();
                 // The last reported role is resubmitted with type 4. This also changes the type
@@ -101,7 +102,7 @@ public class YxSDK extends BaseSDK implements GRActivityCallback {
         public void onExit(int code) {
             // The role is reported before System.exit ends the process, because nothing runs after
             // that call.
-            if (code == 1000) {
+            if (code == SDKListener.SUCCESS) {
                 //游象SDK已经成功退出
                 if(tempRoleInfo!=null){
                     tempRoleInfo.setDataType(4);
