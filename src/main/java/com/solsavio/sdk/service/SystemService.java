@@ -58,9 +58,9 @@ public class SystemService extends BaseService{
         long time = System.currentTimeMillis();
         String app_id = GrBaseInfo.getInstance().getAppId(context);
         String version = AppUtils.getSolsavioGameVersion(context);
-        String token = MD5Util.getMD5String(version + time + app_id);
+        String sign = MD5Util.getMD5String(version + time + app_id);
         String imei = Util.getDeviceParams(context);
-        mp.put("sign", token);
+        mp.put("sign", sign);
         mp.put("time", time);
         mp.put("game_id", app_id);
         mp.put("version", version);
@@ -265,14 +265,14 @@ public class SystemService extends BaseService{
         String appId = GrBaseInfo.getInstance().getAppId(activity);
         String channelId = GrBaseInfo.getInstance().getChannelId(activity);
         String sign = MD5Util.getMD5String(appId + time + channelId);
-        int male = 0;
+        int sex = 0;
         if (dataInfo.getGender() != null) {
             if (dataInfo.getGender().equals("男")) {
-                male = 1;
+                sex = 1;
             } else if (dataInfo.getGender().equals("女")) {
-                male = 2;
+                sex = 2;
             } else {
-                male = 0;
+                sex = 0;
             }
         }
 
@@ -290,7 +290,7 @@ public class SystemService extends BaseService{
         params.put("moneyNum", dataInfo.getMoneyNum());
         params.put("uid", GrBaseInfo.getInstance().getAgentId(activity));
         params.put("sid", GrBaseInfo.getInstance().getSiteId(activity));
-        params.put("model", android.os.Build.MODEL);
+        params.put("model", Build.MODEL);
         params.put("screen_resolution", ScreenUtils.getScreenResolution(activity));
         params.put("electric", PhoneUtil.getBattery(activity));
         params.put("processor_model", PhoneUtil.getCpuName(activity));
@@ -298,7 +298,7 @@ public class SystemService extends BaseService{
         params.put("role_career", dataInfo.getProfession());
         params.put("role_create_time", dataInfo.getRoleCreateTime());
         params.put("fight", dataInfo.getPower());
-        params.put("role_sex", male);
+        params.put("role_sex", sex);
         params.put("vip_level", dataInfo.getVip());
         params.put("os", "android");
         params.putAll(getBaseMap());
@@ -307,14 +307,14 @@ public class SystemService extends BaseService{
 
     public void upDataToServer(Context context, GrUserExtraData dataInfo) {
         long time = System.currentTimeMillis() / 1000;
-        int male = 0;
+        int sex = 0;
         if (dataInfo.getGender() != null) {
             if (dataInfo.getGender().equals("男")) {
-                male = 1;
+                sex = 1;
             } else if (dataInfo.getGender().equals("女")) {
-                male = 2;
+                sex = 2;
             } else {
-                male = 0;
+                sex = 0;
             }
         }
 
@@ -324,7 +324,7 @@ public class SystemService extends BaseService{
         String appid = GrBaseInfo.getInstance().getAppId(context);
         String network = NetWorkUtil.getNetworkStateName(context);
         String resolution = ScreenUtils.getScreenWidth(context) + "x" + ScreenUtils.getScreenHeight(context);
-        String system = android.os.Build.VERSION.RELEASE;
+        String system = Build.VERSION.RELEASE;
         String processor = PhoneModel.processor_model;
         String baseband = PhoneUtil.getBaseband_Ver();
         String sign = MD5Util.getMD5String(appid + time + cid);
@@ -344,7 +344,7 @@ public class SystemService extends BaseService{
         params.put("moneyNum", dataInfo.getMoneyNum());
         params.put("uid", uid);
         params.put("sid", sid);
-        params.put("model", android.os.Build.MODEL);
+        params.put("model", Build.MODEL);
         params.put("network", network);
         params.put("screen_resolution", resolution);
         params.put("system", system);
@@ -355,7 +355,7 @@ public class SystemService extends BaseService{
         params.put("role_career", dataInfo.getProfession());
         params.put("role_create_time", dataInfo.getRoleCreateTime());
         params.put("fight", dataInfo.getPower());
-        params.put("role_sex", male);
+        params.put("role_sex", sex);
         params.put("vip_level", dataInfo.getVip());
         params.put("money", dataInfo.getMoney());
         params.put("orderId", dataInfo.getOrderId() + "");
@@ -434,9 +434,7 @@ public class SystemService extends BaseService{
                         httpCallBack.onFailure(requestCode, "");
                     }
 
-                } catch (
-
-                        Exception e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     httpCallBack.onFailure(requestCode, e.getMessage());
                 }
@@ -458,14 +456,13 @@ public class SystemService extends BaseService{
             @Override
             public void onResponse(int requestCode, Object data) {
                 try {
-                    String response = (String) data;
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject obj = new JSONObject((String) data);
                     int ret = obj.getInt("ret");
                     if (ret == 1) {
                         JSONObject dataJson = obj.getJSONObject("data");
                         int state = dataJson.getInt("state");
                         int mobile_reg_state = dataJson.getInt("mobile_reg_state");
-                        SPUtil.share(context, "REGISTER_PHONE_STATE", mobile_reg_state == 1 ? true : false);
+                        SPUtil.share(context, "REGISTER_PHONE_STATE", mobile_reg_state == 1);
                         if (state == 1) {
                             httpCallBack.onResponse(requestCode, "");
                         } else {
@@ -500,8 +497,7 @@ public class SystemService extends BaseService{
             @Override
             public void onResponse(int requestCode, Object data) {
                 try {
-                    String response = (String) data;
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject obj = new JSONObject((String) data);
                     int ret = obj.getInt("ret");
                     if (ret == 1) {
                         JSONObject dataJson = obj.getJSONObject("data");
