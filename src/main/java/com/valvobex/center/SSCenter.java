@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * object with status back to Default.
  */
 public class SSCenter {
-    private long interval;
+    private long lastLoginTime;
     private Activity mActivity;
     private SDKListener mListener;
     private RoleBean roleBean;
@@ -225,7 +225,7 @@ public class SSCenter {
         }
         // Times are in seconds. With a last call at 100 s, a call at 102 s gives 2 < 3 and is
         // rejected. A rejected call does not move the window.
-        if ((System.currentTimeMillis() / 1000) - interval < 3) {
+        if ((System.currentTimeMillis() / 1000) - lastLoginTime < 3) {
             if (mListener != null) {
                 mListener.onLogin(SDKListener.FAIL, "frequently call login!");
             }
@@ -235,7 +235,7 @@ public class SSCenter {
         if (status.ordinal() == Status.Logined.ordinal()) {
             Floating.getInstance().destroyFloat();
         }
-        interval = System.currentTimeMillis() / 1000;
+        lastLoginTime = System.currentTimeMillis() / 1000;
         // The role is cleared, so the game must call setRoleBean again after each login.
         roleBean = null;
         LoginController.getInstance().login(mActivity);
